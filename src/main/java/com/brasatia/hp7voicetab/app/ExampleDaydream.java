@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 //Class to show a sample video when the phone is charging and docked.
-public class ExampleDaydream extends DreamService {
+public class ExampleDaydream extends DreamService implements View.OnClickListener {
 
 	private static final String TAG = "ExampleDaydream";
 
@@ -36,6 +36,7 @@ public class ExampleDaydream extends DreamService {
 		setContentView(R.layout.dream);
 
 		videoView = (VideoView) findViewById(R.id.dreamvideoview);
+		videoView.setOnClickListener(this);
 		
 		//Cycle to the next video when the current one finishes
 		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
