@@ -130,13 +130,13 @@ public class MainActivity extends ActionBarActivity {
 				flipToPage();
 
 				final View homepageBgLayout = (View) findViewById(R.id.homepage_bg);
-				homepageBgLayout.setVisibility(View.INVISIBLE);
+				homepageBgLayout.setVisibility(View.VISIBLE);
 				Animation fadeInAnimation = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.fade_in);
 				homepageBgLayout.startAnimation(fadeInAnimation);
 
 				final View sectionButtonsLayout = (View) findViewById(R.id.section_buttons);
-				sectionButtonsLayout.setVisibility(View.INVISIBLE);
+				sectionButtonsLayout.setVisibility(View.VISIBLE);
 				Animation fadeInButtonsAnimation = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.fade_in);
 				sectionButtonsLayout.startAnimation(fadeInButtonsAnimation);

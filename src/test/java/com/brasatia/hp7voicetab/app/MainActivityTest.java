@@ -112,6 +112,8 @@ public class MainActivityTest {
 		assertEquals(R.drawable.threeg_button_up_shadow, image(R.id.threeg_button));
 		assertEquals(1f, fadedTo(R.id.homepage_bg), 0f);
 		assertEquals(1f, fadedTo(R.id.section_buttons), 0f);
+		assertEquals(View.VISIBLE, visibility(R.id.homepage_bg));
+		assertEquals(View.VISIBLE, visibility(R.id.section_buttons));
 		tap(R.id.smarter_button);
 		assertPlaying(R.raw.harry_potter_thinks);
 	}
