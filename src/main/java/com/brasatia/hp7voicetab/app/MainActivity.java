@@ -54,7 +54,7 @@ public class MainActivity extends ActionBarActivity {
 				hideLearnMore();
 
 				final View homepageBgLayout = (View) findViewById(R.id.homepage_bg);
-				flipToPage();
+				resetSectionButtons();
 				Animation fadeInAnimation = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.fade_in);
 				homepageBgLayout.startAnimation(fadeInAnimation);
@@ -70,7 +70,7 @@ public class MainActivity extends ActionBarActivity {
 				if (!isVideoPlaying) {
 					currentVideoPath = overviewVideoPath;
 					currentSmarterVideoPath = overviewVideoPath;
-					flipToPage();
+					resetSectionButtons();
 					playVideo();
 					overviewButton.setImageResource(R.drawable.overview_button_down_shadow);
 				}
@@ -84,7 +84,7 @@ public class MainActivity extends ActionBarActivity {
 				if (!isVideoPlaying) {
 					currentVideoPath = smarterVideoPath;
 					currentSmarterVideoPath = smarterVideoPath;
-					flipToPage();
+					resetSectionButtons();
 					playVideo();
 					smartButton.setImageResource(R.drawable.smarter_button_down_shadow);
 				}
@@ -98,7 +98,7 @@ public class MainActivity extends ActionBarActivity {
 				if (!isVideoPlaying) {
 					currentVideoPath = performanceVideoPath;
 					currentSmarterVideoPath = performanceVideoPath;
-					flipToPage();
+					resetSectionButtons();
 					playVideo();
 					performanceButton.setImageResource(R.drawable.performance_button_down_shadow);
 				}
@@ -112,7 +112,7 @@ public class MainActivity extends ActionBarActivity {
 				if (!isVideoPlaying) {
 					currentVideoPath = threeGVideoPath;
 					currentSmarterVideoPath = threeGVideoPath;
-					flipToPage();
+					resetSectionButtons();
 					playVideo();
 					threeGButton.setImageResource(R.drawable.threeg_button_down_shadow);
 				}
@@ -127,7 +127,7 @@ public class MainActivity extends ActionBarActivity {
 				isVideoPlaying = false;
 				hideLearnMore();
 
-				flipToPage();
+				resetSectionButtons();
 
 				final View homepageBgLayout = (View) findViewById(R.id.homepage_bg);
 				homepageBgLayout.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class MainActivity extends ActionBarActivity {
 	 * Resets all four section buttons to their up image. The button handlers call this first and
 	 * then set their own image to down, so only one button shows as pressed.
 	 */
-	private void flipToPage() {
+	private void resetSectionButtons() {
 		overviewButton.setImageResource(R.drawable.overview_button_up_shadow);
 		smartButton.setImageResource(R.drawable.smarter_button_up_shadow);
 		performanceButton.setImageResource(R.drawable.performance_button_up_shadow);
