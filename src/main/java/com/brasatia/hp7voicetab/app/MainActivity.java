@@ -53,7 +53,7 @@ public class MainActivity extends ActionBarActivity {
 				isVideoPlaying = false;
 				hideLearnMore();
 
-				final View homepageBgLayout = (View) findViewById(R.id.homepage_bg);
+				final View homepageBgLayout = findViewById(R.id.homepage_bg);
 				resetSectionButtons();
 				Animation fadeInAnimation = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.fade_in);
@@ -129,13 +129,13 @@ public class MainActivity extends ActionBarActivity {
 
 				resetSectionButtons();
 
-				final View homepageBgLayout = (View) findViewById(R.id.homepage_bg);
+				final View homepageBgLayout = findViewById(R.id.homepage_bg);
 				homepageBgLayout.setVisibility(View.VISIBLE);
 				Animation fadeInAnimation = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.fade_in);
 				homepageBgLayout.startAnimation(fadeInAnimation);
 
-				final View sectionButtonsLayout = (View) findViewById(R.id.section_buttons);
+				final View sectionButtonsLayout = findViewById(R.id.section_buttons);
 				sectionButtonsLayout.setVisibility(View.VISIBLE);
 				Animation fadeInButtonsAnimation = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.fade_in);
@@ -156,7 +156,7 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	public void hideLearnMore() {
-		View homepageLearnMoreLayout = (View) findViewById(R.id.homepage_learn_more);
+		View homepageLearnMoreLayout = findViewById(R.id.homepage_learn_more);
 		homepageLearnMoreLayout.setVisibility(View.GONE);
 		ImageButton learnMoreButton = (ImageButton) findViewById(R.id.learn_more_button);
 		learnMoreButton.setVisibility(View.GONE);
@@ -165,26 +165,24 @@ public class MainActivity extends ActionBarActivity {
 	public void playVideo() {
 		// The flag is set first, so section taps are blocked as soon as playback is requested.
 		isVideoPlaying = true;
-		VideoView videoView = smarterVideoView;
 		// Every clip, including the homepage one, locks the screen to portrait.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		findViewById(R.id.layout_main);
-		View homepageBgLayout = (View) findViewById(R.id.homepage_bg);
+		View homepageBgLayout = findViewById(R.id.homepage_bg);
 		Animation fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
 		homepageBgLayout.startAnimation(fadeOutAnimation);
-		videoView.setVideoPath(currentVideoPath);
-		videoView.setVisibility(View.VISIBLE);
-		videoView.start();
+		smarterVideoView.setVideoPath(currentVideoPath);
+		smarterVideoView.setVisibility(View.VISIBLE);
+		smarterVideoView.start();
 	}
 
 	/**
 	 * The view is removed from layout with GONE. playVideo makes it visible again.
 	 */
 	public void stopVideo() {
-		VideoView videoView = smarterVideoView;
-		videoView.stopPlayback();
+		smarterVideoView.stopPlayback();
 		isVideoPlaying = false;
-		videoView.setVisibility(View.GONE);
+		smarterVideoView.setVisibility(View.GONE);
 	}
 
 	/**
